@@ -791,6 +791,8 @@ public class FwGame extends Game {
         cannotBuy = false;
         buyingSomething = false;
         buyingEntitlement = false;
+
+        getPlatformResolver().installIAP();
     }
 
     public boolean cannotBuy;
