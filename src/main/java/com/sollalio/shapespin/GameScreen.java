@@ -4130,7 +4130,7 @@ public class GameScreen implements Screen {
 				}
 
 				if (circle2dropped2) {
-					if (circleSpeed[2] < - cSpeedLim1max) {circleSpeed[2] = - cSpeedLim2max;}
+					if (circleSpeed[2] < - cSpeedLim1max) {circleSpeed[2] = - cSpeedLim1max;}
 					if (circleSpeed[2] > cSpeedLim1max) {circleSpeed[2] = cSpeedLim1max;}
 				} else if (circle2dropped1) {
 					if (circleSpeed[2] < - cSpeedLim2max) {circleSpeed[2] = - cSpeedLim2max;}
