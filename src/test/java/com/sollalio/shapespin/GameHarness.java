@@ -224,13 +224,20 @@ class GameHarness implements ApplicationListener {
         until(() -> game.getScreen() == game.gameScreen && (float) field(game.gameScreen, "shapeWidth") == 60f, 10);
     }
 
+    /** Which ring-0 shape a shot is aimed at, by its id, the waiting shape's id and its star flag. */
+    interface Target {
+        boolean test(int id, int waiting, boolean star);
+    }
+
+    static final Target MATCH = (id, waiting, star) -> id == waiting;
+    static final Target MISS = null;
+
     /**
-     * Waits until a shot fired now meets a ring-0 shape at the top of the ring: one of the waiting
-     * shape's kind with no other near it (match), or none at all (miss); then taps and waits for
-     * the shot to end.
+     * Waits until a shot fired now meets a ring-0 shape at the top of the ring: a target with no
+     * other shape near it, or (MISS) no shape at all; then taps and waits for the shot to end.
      */
-    void shoot(boolean match) throws Exception {
-        until(() -> aligned(match), 20);
+    void shoot(Target target) throws Exception {
+        until(() -> aligned(target), 20);
         tap();
         // a shot ends when its slot is free again, or at game over, which keeps the slots
         until(() -> {
@@ -241,24 +248,25 @@ class GameHarness implements ApplicationListener {
         }, 5);
     }
 
-    private boolean aligned(boolean match) {
+    private boolean aligned(Target target) {
         Object screen = game.gameScreen;
         for (boolean flying : (boolean[]) field(screen, "objectFlying")) if (flying) return false;
         if ((float) field(screen, "shapeWidth") != 60f || (boolean) field(screen, "circleHit")) return false;
-        int wanted = field(screen, "newObjectInd");
+        int waiting = field(screen, "newObjectInd");
         int[] shapes = field(screen, "circle0shapes");
+        boolean[] stars = field(screen, "circle0shapesStar");
         Array<Float> xs = field(screen, "circle0shapesXnew");
         Array<Float> ys = field(screen, "circle0shapesYnew");
         float speed = ((float[]) field(screen, "circleSpeed"))[0];
-        boolean target = false;
+        boolean found = false;
         for (int k = 0; k < shapes.length; k++) {
             if (shapes[k] == 999) continue;
             // the shot needs about ten steps to reach the top of ring 0
             double off = Math.abs(Math.IEEEremainder(Math.atan2(ys.get(k) + 30 - 640, xs.get(k) + 30 - 360) + 10 * speed - Math.PI / 2, 2 * Math.PI));
-            if (match && shapes[k] == wanted && off < 0.06) target = true;
-            else if (off < (match ? 0.5 : 1.2)) return false;
+            if (target != null && target.test(shapes[k], waiting, stars[k]) && off < 0.06) found = true;
+            else if (off < (target != null ? 0.5 : 1.2)) return false;
         }
-        return target || !match;
+        return found || target == null;
     }
 
     void close() throws Exception {

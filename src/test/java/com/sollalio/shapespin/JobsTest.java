@@ -117,7 +117,7 @@ class JobsTest {
         Object level1 = h.game.gameScreen;
         while (!h.call(() -> h.game.levelPassed)) {
             int before = h.game.totalScore;
-            h.shoot(true);
+            h.shoot(GameHarness.MATCH);
             float distance = ((float[]) field(level1, "minDistToObject"))[1];
             int points = distance < AppDefinitions.perfectDist ? 500 : distance < AppDefinitions.greatDist ? 200 : 100;
             int bonus = h.game.levelPassed ? 1000 : 0;
@@ -136,8 +136,8 @@ class JobsTest {
         h = GameHarness.start(settings("\"resumeSeed\": 7, \"resumeLevel\": 3, \"resumeScore\": 1500"));
         h.press(h.menuButton(1));
         h.awaitPlay();
-        h.shoot(false);
-        h.shoot(false);
+        h.shoot(GameHarness.MISS);
+        h.shoot(GameHarness.MISS);
         h.until(() -> h.game.gameOver && h.game.gameOverCnt > 0, 5);
         assertEquals(500, h.game.basicSetting.getHigh1());
         assertTrue(h.game.basicSetting.getHighDate1().startsWith(LocalDate.now().toString()));
