@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.Array;
 import com.sollalio.shapespin.stubs.StoreStandIn;
 import java.time.LocalDate;
 import org.junit.jupiter.api.AfterEach;
@@ -170,12 +171,12 @@ class JobsTest {
         h.newGame();
         h.press(h.actor(3));
         assertEquals(2, h.game.pausePressed);
-        float x = h.call(() -> ((com.badlogic.gdx.utils.Array<Float>) field(h.game.gameScreen, "circle0shapesXnew")).get(0));
+        float x = h.call(() -> ((Array<Float>) field(h.game.gameScreen, "circle0shapesXnew")).get(0));
         Thread.sleep(200);
-        assertEquals(x, h.call(() -> ((com.badlogic.gdx.utils.Array<Float>) field(h.game.gameScreen, "circle0shapesXnew")).get(0)));
+        assertEquals(x, h.call(() -> ((Array<Float>) field(h.game.gameScreen, "circle0shapesXnew")).get(0)));
         h.press(h.actor(3));
         assertEquals(0, h.game.pausePressed);
-        h.until(() -> ((com.badlogic.gdx.utils.Array<Float>) field(h.game.gameScreen, "circle0shapesXnew")).get(0) != x, 2);
+        h.until(() -> ((Array<Float>) field(h.game.gameScreen, "circle0shapesXnew")).get(0) != x, 2);
     }
 
     @Test
