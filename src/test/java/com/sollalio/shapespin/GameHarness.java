@@ -177,12 +177,14 @@ class GameHarness implements ApplicationListener {
         frames(2);
     }
 
-    /** A finger down in the play area for a few physics steps, then up. */
-    void tap() throws Exception {
+    /** A finger down in the play area until the game has seen it, then up. */
+    void tap(BooleanSupplier seen) throws Exception {
         touched = true;
-        Thread.sleep(120);
-        touched = false;
-        Thread.sleep(60);
+        try {
+            until(seen, 5);
+        } finally {
+            touched = false;
+        }
     }
 
     /** The stage that takes input now. */
@@ -238,7 +240,7 @@ class GameHarness implements ApplicationListener {
      */
     void shoot(Target target) throws Exception {
         until(() -> aligned(target), 20);
-        tap();
+        tap(() -> (boolean) field(game.gameScreen, "startedToTouch"));
         // a shot ends when its slot is free again, or at game over, which keeps the slots
         until(() -> {
             if ((boolean) field(game.gameScreen, "circleHit")) return true;
@@ -251,7 +253,8 @@ class GameHarness implements ApplicationListener {
     private boolean aligned(Target target) {
         Object screen = game.gameScreen;
         for (boolean flying : (boolean[]) field(screen, "objectFlying")) if (flying) return false;
-        if ((float) field(screen, "shapeWidth") != 60f || (boolean) field(screen, "circleHit")) return false;
+        if ((float) field(screen, "shapeWidth") != 60f || (boolean) field(screen, "circleHit")
+                || (boolean) field(screen, "startedToTouch")) return false;
         int waiting = field(screen, "newObjectInd");
         int[] shapes = field(screen, "circle0shapes");
         boolean[] stars = field(screen, "circle0shapesStar");

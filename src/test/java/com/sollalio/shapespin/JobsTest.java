@@ -148,8 +148,7 @@ class JobsTest {
         verify(h.game.adsController).showLeaderboard();
         Object over = h.game.gameScreen;
         h.until(() -> h.game.gameOverCnt == 60, 5);
-        h.tap();
-        h.until(() -> h.game.gameScreen != over, 5);
+        h.tap(() -> h.game.gameScreen != over);
         assertEquals(0, h.game.totalScore);
         assertEquals(AppDefinitions.initLevel, h.game.levelInd);
     }
@@ -160,8 +159,8 @@ class JobsTest {
         h.newGame();
         h.press(h.actor(0));
         assertFalse(h.game.helpShown);
-        h.tap();
-        assertTrue(h.game.helpShown);
+        h.tap(() -> h.game.helpShown);
+        h.frames(2);
         for (int slot : (int[]) field(h.game.gameScreen, "flyingObjects")) assertEquals(999, slot);
     }
 
