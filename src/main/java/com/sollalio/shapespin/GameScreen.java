@@ -4540,6 +4540,22 @@ public class GameScreen implements Screen {
         } catch (Exception e) {
         }
         try {
+            shapeExpParticle_pass1.dispose();
+        } catch (Exception e) {
+        }
+        try {
+            shapeExpParticle_pass2.dispose();
+        } catch (Exception e) {
+        }
+        try {
+            shapeExpParticle_pass3.dispose();
+        } catch (Exception e) {
+        }
+        try {
+            bottomBarButtons.dispose();
+        } catch (Exception e) {
+        }
+        try {
             shapeExpParticlePoolEffects.clear();
         } catch (Exception e) {
         }

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.Mockito.verify;
 
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.pay.Information;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -188,11 +189,16 @@ class JobsTest {
         h.press(h.actor(2));
         assertSame(h.game.gameScreen, h.game.getScreen());
         assertEquals(1, (int) field(h.game.gameScreen, "gamestatus"));
+        Object left = h.game.gameScreen;
         h.press(h.actor(4));
         h.press(h.actor(1));
         assertSame(h.game.mainMenuScreen, h.game.getScreen());
         verify(h.game.adsController).showIntAd();
         assertTrue(h.game.intAdTimeout);
+        // the left screen has released its button stage and the textures of all four effects
+        assertEquals(0, ((Stage) field(left, "bottomBarButtons")).getActors().size);
+        for (String effect : new String[]{"shapeExpParticle", "shapeExpParticle_pass1", "shapeExpParticle_pass2", "shapeExpParticle_pass3"})
+            assertEquals(0, ((ParticleEffect) field(left, effect)).getEmitters().first().getSprites().first().getTexture().getTextureObjectHandle());
     }
 
     @Test
