@@ -1923,11 +1923,13 @@ public class GameScreen implements Screen {
 		// before a new one is stored in the slot ssid1.
 		switch (ssid1) {
 			case 0:
-				ssid1 = 1; ssid2 = 2; ssid3 = 3;
+				ssid1 = 1; ssid2 = 2; ssid3 = 3; break;
 			case 1:
-				ssid1 = 2; ssid2 = 3; ssid3 = 0;
+				ssid1 = 2; ssid2 = 3; ssid3 = 0; break;
 			case 2:
-				ssid1 = 3; ssid2 = 0; ssid3 = 1;
+				ssid1 = 3; ssid2 = 0; ssid3 = 1; break;
+			case 3:
+				ssid1 = 0; ssid2 = 1; ssid3 = 2; break;
 		}
 		if (game.soundOn) {
 			// catch just in case it was not playing
@@ -1948,11 +1950,13 @@ public class GameScreen implements Screen {
 		// before a new one is stored in the slot esid1.
 		switch (esid1) {
 			case 0:
-				esid1 = 1; esid2 = 2; esid3 = 3;
+				esid1 = 1; esid2 = 2; esid3 = 3; break;
 			case 1:
-				esid1 = 2; esid2 = 3; esid3 = 0;
+				esid1 = 2; esid2 = 3; esid3 = 0; break;
 			case 2:
-				esid1 = 3; esid2 = 0; esid3 = 1;
+				esid1 = 3; esid2 = 0; esid3 = 1; break;
+			case 3:
+				esid1 = 0; esid2 = 1; esid3 = 2; break;
 		}
 		if (game.soundOn) {
 			// catch just in case it was not playing
@@ -1966,11 +1970,13 @@ public class GameScreen implements Screen {
 		// before a new one is stored in the slot stsid1.
 		switch (stsid1) {
 			case 0:
-				stsid1 = 1; stsid2 = 2; stsid3 = 3;
+				stsid1 = 1; stsid2 = 2; stsid3 = 3; break;
 			case 1:
-				stsid1 = 2; stsid2 = 3; stsid3 = 0;
+				stsid1 = 2; stsid2 = 3; stsid3 = 0; break;
 			case 2:
-				stsid1 = 3; stsid2 = 0; stsid3 = 1;
+				stsid1 = 3; stsid2 = 0; stsid3 = 1; break;
+			case 3:
+				stsid1 = 0; stsid2 = 1; stsid3 = 2; break;
 		}
 		if (game.soundOn) {
 			// catch just in case it was not playing
@@ -2218,8 +2224,10 @@ public class GameScreen implements Screen {
                 oToRemain.add(i);
             }
         }
-        expShapesXold = expShapesXnew;
-        expShapesYold = expShapesYnew;
+        expShapesXold.clear();
+        expShapesXold.addAll(expShapesXnew);
+        expShapesYold.clear();
+        expShapesYold.addAll(expShapesYnew);
         expShapesXtmp.clear();
         expShapesYtmp.clear();
         expShapesForceXtmp.clear();
@@ -2887,6 +2895,8 @@ public class GameScreen implements Screen {
 
                             tmpEffect.setPosition(initX, expY);
                             objectWait = 2;
+                            // Scatter direction for every hit; a matching hit sets it again below.
+                            hitDirTest[i] = expX - initX;
 
 
                             if (!circleHit) {
@@ -3737,8 +3747,8 @@ public class GameScreen implements Screen {
 			turnaroundAngPrev = turnaroundAngNext;
 			turnaroundAngNext += 3;
 	        if (turnaroundAngNext > 360) {
-	        	turnaroundAngNext = 360 - turnaroundAngNext;
-	        	turnaroundAngPrev = 360 - turnaroundAngPrev;
+	        	turnaroundAngNext = turnaroundAngNext - 360;
+	        	turnaroundAngPrev = turnaroundAngPrev - 360;
 	        }
 
 
