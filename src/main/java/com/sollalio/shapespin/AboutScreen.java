@@ -314,5 +314,6 @@ public class AboutScreen implements Screen {
 
     @Override
     public void dispose() {
+        allButtons.dispose();
     }
 }

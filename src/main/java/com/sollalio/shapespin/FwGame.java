@@ -1544,7 +1544,7 @@ public class FwGame extends Game {
 
         for (int i = 0; i < noBgStars; i++) {
 
-            if (bgStarX[i] > userViewWidth + 50 || bgStarX[i] < userViewOrigX - 50) {
+            if (bgStarX[i] > userViewOrigX + userViewWidth + 50 || bgStarX[i] < userViewOrigX - 50) {
                 bgStarTmp = Math.max(50, randGenerator.nextInt(100));
                 if (randGenerator.nextBoolean()) bgStarTmp = -bgStarTmp;
                 bgStarX[i] = bgStarTmp + 360;

@@ -567,5 +567,6 @@ public class HighScoreScreen implements Screen {
 
 	@Override
 	public void dispose() {
+		allButtons.dispose();
 	}
 }

@@ -419,7 +419,7 @@ public class MainMenuScreen implements Screen {
                 allButtons.getActors().get(4).setTouchable(Touchable.enabled);
             }
             else {
-                allButtons.getActors().get(5).setColor(0, 0, 0, 0);
+                allButtons.getActors().get(5).setColor(1, 1, 1, 1);
                 allButtons.getActors().get(3).setColor(1, 1, 1, 1);
                 allButtons.getActors().get(3).setTouchable(Touchable.enabled);
                 allButtons.getActors().get(4).setColor(1, 1, 1, 0);
@@ -427,7 +427,7 @@ public class MainMenuScreen implements Screen {
             }
         } catch (Exception e) {
             // If the sign-in query throws, the screen falls back to the signed-out layout.
-            allButtons.getActors().get(5).setColor(0, 0, 0, 0);
+            allButtons.getActors().get(5).setColor(1, 1, 1, 1);
             allButtons.getActors().get(3).setColor(1, 1, 1, 1);
             allButtons.getActors().get(3).setTouchable(Touchable.enabled);
             allButtons.getActors().get(4).setColor(1, 1, 1, 0);
@@ -468,7 +468,7 @@ public class MainMenuScreen implements Screen {
 
     @Override
     public void dispose() {
-
+        allButtons.dispose();
     }
 
     @Override

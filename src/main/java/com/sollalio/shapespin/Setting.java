@@ -1042,8 +1042,8 @@ class Setting
             if (c2>=ekey2.length) c2=0;
             
         }
-        // A failed write is ignored, and deleteJson still deletes the plain file afterwards.
-        try {dbFile.writeBytes(bBuffer,false);}catch(Exception e) {}
+        // A failed write throws to the caller before deleteJson can delete the plain file.
+        dbFile.writeBytes(bBuffer,false);
         if(deleteJson) deleteFile(jsonFile);
     }   
     
