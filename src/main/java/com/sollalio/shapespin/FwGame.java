@@ -1529,14 +1529,14 @@ public class FwGame extends Game {
             bgStarG = 1f;
             bgStarB = 1f;
         } else if (starHitCnt==AppDefinitions.starHitCntMax) {
-            bgStarR = (float) randGenerator.nextInt(2);
-            bgStarG = (float) randGenerator.nextInt(2);
+            bgStarR = randGenerator.nextInt(2);
+            bgStarG = randGenerator.nextInt(2);
             if (bgStarR == 1f && bgStarG == 1f) {
                 bgStarB = 0f;
             } else if (bgStarR == 0f && bgStarG == 0f) {
                 bgStarB = 1f;
             } else {
-                bgStarB = (float) randGenerator.nextInt(2);
+                bgStarB = randGenerator.nextInt(2);
             }
         }
 
@@ -1590,9 +1590,9 @@ public class FwGame extends Game {
             rBase = AppDefinitions.bgR;
             gBase = AppDefinitions.bgG;
             bBase = AppDefinitions.bgB;
-            rStep = (rBase - bgColors[0]) / (float)(AppDefinitions.bgTime);
-            gStep = (gBase - bgColors[1]) / (float)(AppDefinitions.bgTime);
-            bStep = (bBase - bgColors[2]) / (float)(AppDefinitions.bgTime);
+            rStep = (rBase - bgColors[0]) / AppDefinitions.bgTime;
+            gStep = (gBase - bgColors[1]) / AppDefinitions.bgTime;
+            bStep = (bBase - bgColors[2]) / AppDefinitions.bgTime;
             bgTimeCnt = AppDefinitions.bgTime;
         }
         if (bgTimeCnt > 0) {
@@ -1709,9 +1709,9 @@ public class FwGame extends Game {
             bgColors[2] = nn * bgColors[2];
         }
 
-        rStep = (rBase - bgColors[0]) / (float)(AppDefinitions.bgTime);
-        gStep = (gBase - bgColors[1]) / (float)(AppDefinitions.bgTime);
-        bStep = (bBase - bgColors[2]) / (float)(AppDefinitions.bgTime);
+        rStep = (rBase - bgColors[0]) / AppDefinitions.bgTime;
+        gStep = (gBase - bgColors[1]) / AppDefinitions.bgTime;
+        bStep = (bBase - bgColors[2]) / AppDefinitions.bgTime;
         bgTimeCnt = AppDefinitions.bgTime;
     }
 

@@ -903,7 +903,7 @@ public class GameScreen implements Screen {
         comboXcnt = 0f;
 
         camera = new OrthographicCamera();
-        camera.setToOrtho(false, (int) screenX, (int) screenY);
+        camera.setToOrtho(false, screenX, screenY);
 
         useScreen = AppDefinitions.setScreen();
         // Pick the larger of the two ratios so the scaled screen covers at least 960 x 1480 on
@@ -3226,7 +3226,7 @@ public class GameScreen implements Screen {
             circle0shapesYnew.set(q, circleY[0] + circle0dir * circleR[0] * (float) Math.sin(angStep2));
             // The rotation follows the position angle, turned a quarter turn back. For example,
             // with dir 1 and angle 0 it gives -π/2.
-            circle0shapesAngNew.set(q, (float) (-circle0dir * angStep2 - (MathUtils.PI / 2f)));
+            circle0shapesAngNew.set(q, -circle0dir * angStep2 - (MathUtils.PI / 2f));
 
             // Only one 2π is added, so a value below -4π would stay below -2π.
             if (circle0shapesAngNew.get(q) < (-AppDefinitions.float2pi)) circle0shapesAngNew.set(q, circle0shapesAngNew.get(q) + (float) AppDefinitions.float2pi);
@@ -3276,7 +3276,7 @@ public class GameScreen implements Screen {
             // compute new positions
             circle1shapesXnew.set(q, circleX + circleR[1] * (float) Math.cos(angStep2));
             circle1shapesYnew.set(q, circleY[1] + circle1dir * circleR[1] * (float) Math.sin(angStep2));
-            circle1shapesAngNew.set(q, (float) (-circle1dir * angStep2 - (MathUtils.PI / 2f)));
+            circle1shapesAngNew.set(q, -circle1dir * angStep2 - (MathUtils.PI / 2f));
 
             if (circle1shapesAngNew.get(q) < (-AppDefinitions.float2pi)) circle1shapesAngNew.set(q, circle1shapesAngNew.get(q) + (float) AppDefinitions.float2pi);
 
@@ -3320,7 +3320,7 @@ public class GameScreen implements Screen {
             // compute new positions
             circle2shapesXnew.set(q, circleX + circleR[2] * (float) Math.cos(angStep2));
             circle2shapesYnew.set(q, circleY[2] + circle2dir * circleR[2] * (float) Math.sin(angStep2));
-            circle2shapesAngNew.set(q, (float) (-circle2dir * angStep2 - (MathUtils.PI / 2f)));
+            circle2shapesAngNew.set(q, -circle2dir * angStep2 - (MathUtils.PI / 2f));
 
             if (circle2shapesAngNew.get(q) < (-AppDefinitions.float2pi)) circle2shapesAngNew.set(q, circle2shapesAngNew.get(q) + (float) AppDefinitions.float2pi);
 
@@ -4466,16 +4466,16 @@ public class GameScreen implements Screen {
         // Actors 1 and 2 must exist. They are hidden by zero alpha, and only actor 1 loses touch
         // input.
         if (!leaderCanShow) {
-            ((Actor) bottomBarButtons.getActors().get(1)).setColor(0f, 0f, 0, 0);
-            ((Actor) bottomBarButtons.getActors().get(2)).setColor(0f, 0f, 0, 0);
+            bottomBarButtons.getActors().get(1).setColor(0f, 0f, 0, 0);
+            bottomBarButtons.getActors().get(2).setColor(0f, 0f, 0, 0);
             bottomBarButtons.getActors().get(1).setTouchable(Touchable.disabled);
         } else {
-            ((Actor) bottomBarButtons.getActors().get(1)).setColor(1f, 1f, 1f, 1);
-            ((Actor) bottomBarButtons.getActors().get(2)).setColor(1f, 1f, 1f, 1);
+            bottomBarButtons.getActors().get(1).setColor(1f, 1f, 1f, 1);
+            bottomBarButtons.getActors().get(2).setColor(1f, 1f, 1f, 1);
             // If isSigned throws, actor 2 stays visible.
             try {
                 if (game.adsController.isSigned()) {
-                    ((Actor) bottomBarButtons.getActors().get(2)).setColor(0f, 0f, 0, 0);
+                    bottomBarButtons.getActors().get(2).setColor(0f, 0f, 0, 0);
                 }
             } catch (Exception e) {
             }

@@ -970,7 +970,7 @@ class Setting
             }
             if (levelSubTotal>0)
             {
-                return (int)starTotal/levelSubTotal;
+                return starTotal/levelSubTotal;
             }
             else
             {
