@@ -322,8 +322,6 @@ public class FwGame extends Game {
 
 
     private Stage popupYesNo(final int type) {
-        Skin tmpSkin;
-        tmpSkin = skin;
         Stage tmpStage;
 
         tmpStage = new Stage(new ScreenViewport());
@@ -360,8 +358,8 @@ public class FwGame extends Game {
 
         //yes
         tmpStyle = new ImageButton.ImageButtonStyle();
-        tmpStyle.up = tmpSkin.getDrawable("yes");
-        tmpStyle.down = tmpSkin.getDrawable("yes-down");
+        tmpStyle.up = skin.getDrawable("yes");
+        tmpStyle.down = skin.getDrawable("yes-down");
 
         ImageButton imageButtonYes = new ImageButton(tmpStyle);
         imageButtonYes.setWidth(minsscale * 195f);
@@ -391,8 +389,8 @@ public class FwGame extends Game {
 
         //no
         ImageButton.ImageButtonStyle tmpStyle2 = new ImageButton.ImageButtonStyle();
-        tmpStyle2.up = tmpSkin.getDrawable("no");
-        tmpStyle2.down = tmpSkin.getDrawable("no-down");
+        tmpStyle2.up = skin.getDrawable("no");
+        tmpStyle2.down = skin.getDrawable("no-down");
 
         ImageButton imageButtonNo = new ImageButton(tmpStyle2);
         imageButtonNo.setWidth(minsscale * 195f);
@@ -536,8 +534,6 @@ public class FwGame extends Game {
 
     @Override
     public void create() {
-        int adsStatus;
-
         step = 1.0 / 60.0;
         dbgLevelLoad = false;
 
@@ -777,8 +773,7 @@ public class FwGame extends Game {
 
         if (basicSetting.getAdsShow()) {
             try {
-                adsStatus = basicSetting.getAdsStatus();
-                if (adsStatus > 0) {
+                if (basicSetting.getAdsStatus() > 0) {
                     if (basicSetting.getAdsStatus()>1){
                         adsController.showBannerAd();
                     } else {

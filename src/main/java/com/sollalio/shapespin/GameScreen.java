@@ -1170,16 +1170,13 @@ public class GameScreen implements Screen {
 
         circleSpeed = new float[]{0.02f, 0.022f, 0.024f};
 
-        float cSpeedLim1maxInit = AppDefinitions.cSpeedLim1maxInit;
         // Higher levels subtract less before scaling. Example: levelInd 5 takes 0.002 off the
         // initial limit, levelInd 10 takes 0.001.
-        cSpeedLim1max = stepSc * (cSpeedLim1maxInit - (float) (0.01d / game.levelInd));
+        cSpeedLim1max = stepSc * (AppDefinitions.cSpeedLim1maxInit - (float) (0.01d / game.levelInd));
 
-        float cSpeedLim2maxInit = AppDefinitions.cSpeedLim2maxInit;
-        cSpeedLim2max = stepSc * (cSpeedLim2maxInit - (float) (0.01d / game.levelInd));
+        cSpeedLim2max = stepSc * (AppDefinitions.cSpeedLim2maxInit - (float) (0.01d / game.levelInd));
 
-        float cSpeedLim3maxInit = AppDefinitions.cSpeedLim3maxInit;
-        cSpeedLim3max = stepSc * (cSpeedLim3maxInit - (float) (0.01d / game.levelInd));
+        cSpeedLim3max = stepSc * (AppDefinitions.cSpeedLim3maxInit - (float) (0.01d / game.levelInd));
 
         // Shape count per ring. At levelInd 4 or below only the inner ring has shapes (0 -> 1, 4
         // -> 3), and the outer loops do not run. Levels 5 and 6 add one middle shape. Level 9
@@ -1727,8 +1724,6 @@ public class GameScreen implements Screen {
         // screen must be built on the libGDX render thread.
         IntBuffer buf = BufferUtils.newIntBuffer(16);
         Gdx.gl.glGetIntegerv(GL20.GL_MAX_TEXTURE_SIZE, buf);
-
-        buf.get(0);
 
         game.freeAddScore = 0;
 
@@ -4508,8 +4503,6 @@ public class GameScreen implements Screen {
 
     @Override
     public void show() {
-        if (game.musicOn) {
-        }
     }
 
     @Override

@@ -222,7 +222,6 @@ public class MainMenuScreen implements Screen {
         loginFailedTable.align(Align.center);
         // labelStyle is still the object used by the "not logged in" label; only its font is
         // changed here.
-        new Label.LabelStyle();
         labelStyle.font = game.simplefontFNTtitles2;
         Label titleLabel2 = new Label("login failed!", labelStyle);
         loginFailedTable.add(titleLabel2).colspan(30).padLeft(0).padTop(0).padBottom(0).align(Align.bottom);
