@@ -1433,9 +1433,8 @@ public class GameScreen implements Screen {
             // for the object start positions.
             circle0shapesXnew.add(circleX + circleR[0] * (float)(Math.cos(angStep2)) - 30 );
             circle0shapesYnew.add(circleY[0] + circle0dir * circleR[0] * (float)(Math.sin(angStep2)) - 30);
-            // 1.5707964f is π/2 as a float; the angle follows the ring position, mirrored by the
-            // direction.
-            circle0shapesAngNew.add(-circle0dir * angStep2 - 1.5707964f);
+            // The angle follows the ring position, mirrored by the direction.
+            circle0shapesAngNew.add(-circle0dir * angStep2 - (MathUtils.PI / 2f));
             if (circle0shapesStep[i]){
                 angStep2 = angStep2 + angStep;
             } else {
@@ -1488,7 +1487,7 @@ public class GameScreen implements Screen {
 
             circle1shapesXnew.add(circleX + circleR[1] * (float)(Math.cos(angStep2)) - 30);
             circle1shapesYnew.add(circleY[1] + circle1dir * circleR[1] * (float)(Math.sin(angStep2)) - 30);
-            circle1shapesAngNew.add(-circle1dir * angStep2 - 1.5707964f);
+            circle1shapesAngNew.add(-circle1dir * angStep2 - (MathUtils.PI / 2f));
             if (circle1shapesStep[i]){
                 angStep2 = angStep2 + angStep;
             } else {
@@ -1533,7 +1532,7 @@ public class GameScreen implements Screen {
 
             circle2shapesXnew.add(circleX + circleR[2] * (float)(Math.cos(angStep2)) - 30);
             circle2shapesYnew.add(circleY[2] + circle2dir * circleR[2] * (float)(Math.sin(angStep2)) - 30);
-            circle2shapesAngNew.add(-circle2dir * angStep2 - 1.5707964f);
+            circle2shapesAngNew.add(-circle2dir * angStep2 - (MathUtils.PI / 2f));
             if (circle2shapesStep[i]){
                 angStep2 = angStep2 + angStep;
             } else {
