@@ -42,12 +42,12 @@ public class AboutScreen implements Screen {
         Gdx.input.setInputProcessor(mystage);
 
         // sound-music buttons
-        final ImageButton.ImageButtonStyle mymusicImageButtonStyle1 = new ImageButton.ImageButtonStyle();
-        mymusicImageButtonStyle1.up = game.skin.getDrawable("sound");
-        mymusicImageButtonStyle1.checked = game.skin.getDrawable("sound-off");
-        mymusicImageButtonStyle1.down = game.skin.getDrawable("sound-off");
+        final ImageButton.ImageButtonStyle soundButtonStyle = new ImageButton.ImageButtonStyle();
+        soundButtonStyle.up = game.skin.getDrawable("sound");
+        soundButtonStyle.checked = game.skin.getDrawable("sound-off");
+        soundButtonStyle.down = game.skin.getDrawable("sound-off");
 
-        final ImageButton soundButton = new ImageButton(mymusicImageButtonStyle1);
+        final ImageButton soundButton = new ImageButton(soundButtonStyle);
         soundButton.setWidth(75f*minsscale);
         soundButton.setHeight(75f*minsscale);
         // The top edge sits at the top of the scaled 1280-unit layout: with sscaleY 0.5 and
@@ -76,12 +76,12 @@ public class AboutScreen implements Screen {
         else soundButton.setChecked(true);
         mystage.addActor(soundButton);
 
-        final ImageButton.ImageButtonStyle mymusicImageButtonStyle2 = new ImageButton.ImageButtonStyle();
-        mymusicImageButtonStyle2.up = game.skin.getDrawable("music");
-        mymusicImageButtonStyle2.checked = game.skin.getDrawable("music-off");
-        mymusicImageButtonStyle2.down = game.skin.getDrawable("music-off");
+        final ImageButton.ImageButtonStyle musicButtonStyle = new ImageButton.ImageButtonStyle();
+        musicButtonStyle.up = game.skin.getDrawable("music");
+        musicButtonStyle.checked = game.skin.getDrawable("music-off");
+        musicButtonStyle.down = game.skin.getDrawable("music-off");
 
-        final ImageButton musicButton = new ImageButton(mymusicImageButtonStyle2);
+        final ImageButton musicButton = new ImageButton(musicButtonStyle);
         musicButton.setWidth(75f*minsscale);
         musicButton.setHeight(75f*minsscale);
         // Placed one button width to the right of the sound button.

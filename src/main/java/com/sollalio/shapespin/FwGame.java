@@ -743,17 +743,17 @@ public class FwGame extends Game {
         bgStarFactor2 = new float[noBgStars];
         bgStarType = new int[noBgStars];
 
-        for (int background2BgCnt = 0; background2BgCnt < noBgStars; background2BgCnt++) {
-            bgStarX[background2BgCnt] = randGenerator.nextFloat() * 720f;
-            bgStarY[background2BgCnt] = randGenerator.nextFloat() * 1280f;
-            bgStarRot[background2BgCnt] = 0;
-            bgStarRotStep[background2BgCnt] = (randGenerator.nextFloat() - 0.5f) * 2f; //range -1..1
-            bgStarFactor[background2BgCnt] = Math.abs((bgStarX[background2BgCnt] - 360) / 360);
-            bgStarFactor2[background2BgCnt] = randGenerator.nextFloat() / 2f + 1f;
+        for (int i = 0; i < noBgStars; i++) {
+            bgStarX[i] = randGenerator.nextFloat() * 720f;
+            bgStarY[i] = randGenerator.nextFloat() * 1280f;
+            bgStarRot[i] = 0;
+            bgStarRotStep[i] = (randGenerator.nextFloat() - 0.5f) * 2f; //range -1..1
+            bgStarFactor[i] = Math.abs((bgStarX[i] - 360) / 360);
+            bgStarFactor2[i] = randGenerator.nextFloat() / 2f + 1f;
             if (randGenerator.nextFloat() > 0.95f) {
-                bgStarFactor2[background2BgCnt] *= 3f;
+                bgStarFactor2[i] *= 3f;
             }
-            bgStarType[background2BgCnt] = randGenerator.nextInt(2);
+            bgStarType[i] = randGenerator.nextInt(2);
         }
 
         bgStarR = 1f;
@@ -1605,7 +1605,7 @@ public class FwGame extends Game {
     }
 
     public void changeBgColor(float brightness, int colorInd){
-        float nn;
+        float lumaScale;
 
         bgColorRestored = false;
 
@@ -1698,10 +1698,10 @@ public class FwGame extends Game {
         }
 
         if (colorInd != 12) {
-            nn = brightness / (bgColors[0] * 0.299f + bgColors[1] * 0.587f + bgColors[2] * 0.114f); //scale to the requested luma
-            bgColors[0] = nn * bgColors[0];
-            bgColors[1] = nn * bgColors[1];
-            bgColors[2] = nn * bgColors[2];
+            lumaScale = brightness / (bgColors[0] * 0.299f + bgColors[1] * 0.587f + bgColors[2] * 0.114f); //scale to the requested luma
+            bgColors[0] = lumaScale * bgColors[0];
+            bgColors[1] = lumaScale * bgColors[1];
+            bgColors[2] = lumaScale * bgColors[2];
         }
 
         rStep = (rBase - bgColors[0]) / AppDefinitions.bgTime;

@@ -378,7 +378,7 @@ public class GameScreen implements Screen {
     private int objectWait;
     private int valoAlphaCnt;
     private float[] valokajoColor;
-    private int testInt;
+    private int passEffectInd;
     private boolean highScoreChecked;
     private boolean newHighScore;
     private int highBgType;
@@ -1145,7 +1145,7 @@ public class GameScreen implements Screen {
 
         valoAlphaCnt = 0;
         valokajoColor = new float[]{1f,1f,1f};
-        testInt = -1;
+        passEffectInd = -1;
         // Two below levelInd, so the special-id tiers start at levelInd 12, 17 and 22.
         game.levelIndFinal = game.levelInd - 2;
 
@@ -3893,13 +3893,13 @@ public class GameScreen implements Screen {
 			}
 					
 			if (endGame) {
-				// testInt is set to 0..2 here, so this explosion fires only while testInt is
+				// passEffectInd is set to 0..2 here, so this explosion fires only while it is
 				// negative. The scale grows with the level: level 4 gives 2 / 10 + 1.75 = 1.95.
-				if (testInt < 0) {
-					testInt = randGenerator.nextInt(3);
-					if (testInt == 0) {
+				if (passEffectInd < 0) {
+					passEffectInd = randGenerator.nextInt(3);
+					if (passEffectInd == 0) {
 						tmpEffect = shapeExpParticlePool_pass3.obtain(); 
-					} else if (testInt == 1) {
+					} else if (passEffectInd == 1) {
 						tmpEffect = shapeExpParticlePool_pass2.obtain(); 
 					} else {
 						tmpEffect = shapeExpParticlePool_pass1.obtain(); 
