@@ -38,15 +38,16 @@ import java.util.Calendar;
 import java.util.Random;
 
 /**
- * Implements the libGDX Screen interface, so the game drives this class through that interface's
- * lifecycle calls rather than by calling it directly.
- * Play screen. The constructor resets the per-game flags on the shared game object. It builds the
- * three rings of shapes for game.levelInd from one seeded random sequence.
- * Game screen. This part moves up to four flying objects each step and resolves their hits against
- * the three circles of shapes.
  * Main game screen. It runs the game logic in fixed physics steps and blends the last two steps
  * for drawing. Slot 0 of the object arrays is the object waiting to be shot, and slots 1 to 4 hold
  * objects in flight.
+ * <p>
+ * The constructor resets the per-game flags on the shared game object. It builds the
+ * three rings of shapes for game.levelInd from one seeded random sequence. Each step moves up to
+ * four flying objects and resolves their hits against the three circles of shapes.
+ * <p>
+ * Implements the libGDX Screen interface, so the game drives this class through that interface's
+ * lifecycle calls rather than by calling it directly.
  */
 public class GameScreen implements Screen {
 
@@ -96,8 +97,7 @@ public class GameScreen implements Screen {
     /**
      * Base screen size in world units, 720 by 1280. The view sizes below are derived from it.
      * Layout values are written for this 720 by 1280 size, then multiplied by sscaleX, sscaleY or
-     * minsscale.
-     * Base layout size. Multiplying by sscaleX or sscaleY gives the drawn area, as the help image
+     * minsscale. Multiplied by sscaleX and sscaleY it gives the drawn area, as the help image
      * placement assumes.
      */
     private float screenX = 720; // Initial screen width
@@ -669,11 +669,11 @@ public class GameScreen implements Screen {
     private static float scaleR;
     private static float sscaleX;
     private static float sscaleY;
+    // Variables for the screen size based visual output scaling
     /**
      * Static, so every GameScreen shares the same scale factors. minsscale scales fixed pixel
      * offsets and sizes.
      */
-    // Variables for the screen size based visual output scaling
     private static float minsscale;
     double newTime0;
     double newTime;
@@ -768,12 +768,10 @@ public class GameScreen implements Screen {
     private static long seed = System.currentTimeMillis();
     /**
      * Created with the no-argument Random constructor, so it is not seeded from the seed field
-     * above. Being static, one generator is shared by all instances.
-     * Static, so every GameScreen shares one generator. Any draw made elsewhere between seeding
-     * and the ring loops shifts the layout built from a seed.
-     * A single generator is shared by all instances and drives the 50% choices in
-     * determineRotations.
-     * Shared generator used to vary the pitch and volume of the explosion sound.
+     * above. Being static, one generator is shared by all instances: it builds the rings, drives
+     * the 50% choices in determineRotations and varies the pitch and volume of the explosion
+     * sound. Any draw made elsewhere between seeding and the ring loops shifts the layout built
+     * from a seed.
      */
     private static final Random randGenerator = new Random();
 
