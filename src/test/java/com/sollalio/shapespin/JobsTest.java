@@ -21,7 +21,7 @@ import java.time.LocalDate;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** One test for each job in shared/JOBS.md, through the game as the launcher starts it. */
+/** One test for each job the game offers, through the game as the launcher starts it. */
 class JobsTest {
     static final String SAVED_GAME = settings("\"resumeSeed\": 12345, \"resumeLevel\": 5, \"resumeScore\": 777");
 
